@@ -485,6 +485,328 @@ public class velraLixView extends FrameView {
             });
     }
 	
+    // Lays out widgets in a titled panel, cols to a row
+    private static JPanel group(JPanel p, String title, int cols, java.awt.Component... cs) {
+        p.setLayout(cols == 1 ? new javax.swing.BoxLayout(p, javax.swing.BoxLayout.Y_AXIS) : new java.awt.GridLayout(0, cols, 6, 4));
+        if (title != null) {
+            p.setBorder(javax.swing.BorderFactory.createTitledBorder(title));
+        }
+        for (java.awt.Component c : cs) {
+            p.add(c);
+        }
+        return p;
+    }
+
+    /** This method is called from within the constructor to initialize the form. */
+    private void initComponents() {
+        String[] patterns = {"PRBS7", "PRBS15", "PRBS23", "PRBS31"};
+        javax.swing.ActionMap actionMap = velraLixApp.getApplication().getContext().getActionMap(velraLixView.class, this);
+
+        // highlights of the part of the board in use
+        jLabel_top = new JLabel("Board");
+        jLabel_config = new JLabel("> Configuration");
+        jLabel_gpio = new JLabel("> GPIO");
+        jLabel_i2c = new JLabel("> I2C");
+        jLabel_ddr3 = new JLabel("> DDR3");
+        jLabel_hsmc = new JLabel("> HSMC");
+        jLabel_sdi = new JLabel("> SDI");
+        jPanel8 = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 16, 2));
+        for (JLabel l : new JLabel[]{jLabel_top, jLabel_config, jLabel_gpio, jLabel_i2c, jLabel_ddr3, jLabel_hsmc, jLabel_sdi}) {
+            l.setForeground(java.awt.Color.BLUE);
+            jPanel8.add(l);
+        }
+
+        // 0 Configuration
+        jButton_PowerMonitor = new JButton("Power Monitor");
+        jButton_PowerMonitor.addActionListener(evt -> jButton_PowerMonitorActionPerformed(evt));
+        jButton_ClockControl = new JButton("Clock Control");
+        jButton_ClockControl.addActionListener(evt -> jButton_ClockControlActionPerformed(evt));
+        jPanel1 = group(new JPanel(), null, 1,
+                group(jPanel11 = new JPanel(), "Board information", 1, jLabel3 = new JLabel("Cyclone V SX development board"),
+                        jLabel5 = new JLabel("MAX V version: -"), jLabel_baordName = new JLabel("Board: -"), jLabel_pn = new JLabel("Part number: -"),
+                        jLabel_sn = new JLabel("Serial number: -"), jLabel_test = new JLabel("Test info: -")),
+                group(jPanel21 = new JPanel(), "MAC addresses", 1, jLabel_mac0 = new JLabel("MAC 0: -"), jLabel_mac1 = new JLabel("MAC 1: -"),
+                        jLabel_mac2 = new JLabel("MAC 2: -")),
+                group(jPanel23 = new JPanel(), "Tools", 2, jButton_PowerMonitor, jButton_ClockControl));
+
+        // 1 GPIO
+        led_b0 = new JToggleButton();
+        led_b1 = new JToggleButton();
+        led_b2 = new JToggleButton();
+        led_b3 = new JToggleButton();
+        led_b_all = new JToggleButton();
+        led_b0.setAction(actionMap.get("user_led1"));
+        led_b1.setAction(actionMap.get("user_led2"));
+        led_b2.setAction(actionMap.get("user_led3"));
+        led_b3.setAction(actionMap.get("user_led4"));
+        led_b_all.setAction(actionMap.get("user_led_all"));
+        led_b0.setText("LED 0");
+        led_b1.setText("LED 1");
+        led_b2.setText("LED 2");
+        led_b3.setText("LED 3");
+        led_b_all.setText("All LEDs");
+        jSlider7 = new JSlider(JSlider.VERTICAL, 0, 1, 0);
+        jSlider8 = new JSlider(JSlider.VERTICAL, 0, 1, 0);
+        jSlider9 = new JSlider(JSlider.VERTICAL, 0, 1, 0);
+        jSlider10 = new JSlider(JSlider.VERTICAL, 0, 1, 0);
+        lcdOutTopTxtFld = new JTextField(16);
+        lcdOutBotTxtFld = new JTextField(16);
+        lcdOutTopTxtFld.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                lcdOutTopTxtFldKeyReleased(evt);
+            }
+        });
+        lcdOutBotTxtFld.addKeyListener(new java.awt.event.KeyAdapter() {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
+                lcdOutBotTxtFldKeyReleased(evt);
+            }
+        });
+        jButton11 = new JButton("Write LCD");
+        jButton11.addActionListener(evt -> jButton11ActionPerformed(evt));
+        jPanel27 = new JPanel(new java.awt.BorderLayout());
+        jPanel27.setBorder(javax.swing.BorderFactory.createTitledBorder("Character LCD"));
+        jPanel27.add(lcdFrameTopLbl = new JLabel(" "), java.awt.BorderLayout.NORTH);
+        jPanel27.add(lcdFrameBottomLbl = new JLabel(" "), java.awt.BorderLayout.SOUTH);
+        jPanel27.add(lcdFrameLeftLbl = new JLabel("  "), java.awt.BorderLayout.WEST);
+        jPanel27.add(lcdFrameRightLbl = new JLabel("  "), java.awt.BorderLayout.EAST);
+        jPanel27.add(group(new JPanel(), null, 2, jLabel11 = new JLabel("Top line"), lcdOutTopTxtFld,
+                jLabel12 = new JLabel("Bottom line"), lcdOutBotTxtFld, new JLabel(), jButton11), java.awt.BorderLayout.CENTER);
+        jPanel2 = group(new JPanel(), null, 1,
+                group(jPanel24 = new JPanel(), "User LEDs", 5, jLabel6 = new JLabel("Toggle"), led_b0, led_b1, led_b2, led_b3,
+                        led_b_all, led0Lbl = new JLabel("OFF"), led1Lbl = new JLabel("OFF"), led2Lbl = new JLabel("OFF"), led3Lbl = new JLabel("OFF")),
+                group(jPanel25 = new JPanel(), "Dip switches", 5, jLabel7 = new JLabel("Position"), jSlider7, jSlider8, jSlider9, jSlider10,
+                        new JLabel(), jLabel14 = new JLabel("SW0"), jLabel15 = new JLabel("SW1"), jLabel16 = new JLabel("SW2"), jLabel17 = new JLabel("SW3")),
+                group(jPanel26 = new JPanel(), "Push buttons", 3, jLabel8 = new JLabel("State"), pb0_icon = new JLabel("PB0: -"), pb1_icon = new JLabel("PB1: -")),
+                jPanel27,
+                group(jPanel32 = new JPanel(), null, 2, jLabel13 = new JLabel("System time"), jLabel_sys_time = new JLabel("-")));
+
+        // 2 I2C
+        jButton9 = new JButton("Read EEPROM");
+        jButton9.addActionListener(evt -> jButton9ActionPerformed(evt));
+        jButton3 = new JButton("Read RTC");
+        jButton3.addActionListener(evt -> jButton3ActionPerformed(evt));
+        jButton4 = new JButton("Set RTC to this computer's time");
+        jButton4.addActionListener(evt -> jButton4ActionPerformed(evt));
+        jTable_eeprom = new JTable(new javax.swing.table.DefaultTableModel(new String[]{"Address", "Data"}, EEPROM.TABLE_ROWS));
+        jScrollPane7 = new JScrollPane(jTable_eeprom);
+        jScrollPane7.setPreferredSize(new java.awt.Dimension(300, 140));
+        jPanel3 = group(new JPanel(), null, 1,
+                group(jPanel33 = new JPanel(), "EEPROM", 1, jLabel23 = new JLabel("EEPROM bytes (SSRAM offset for the SSRAM calls)"), jTextField3 = new JTextField(), jButton9),
+                group(jPanel42 = new JPanel(), "Real-time clock", 1, jLabel26 = new JLabel("Date and time"), jLabel4 = new JLabel("-"), jButton3, jButton4),
+                group(jPanel43 = new JPanel(), "SSRAM and flash", 1, jScrollPane7));
+
+        // 3 DDR3
+        jButton_ddr3_start = new JButton("Start");
+        jButton_ddr3_start.addActionListener(evt -> jButton_ddr3_startActionPerformed(evt));
+        jButton_ddr3_stop = new JButton("Stop");
+        jButton_ddr3_stop.addActionListener(evt -> jButton_ddr3_stopActionPerformed(evt));
+        jButton_ddr3_err_ins = new JButton("Insert error");
+        jButton_ddr3_err_ins.addActionListener(evt -> jButton_ddr3_err_insActionPerformed(evt));
+        jButton_ddr3_clear = new JButton("Clear");
+        jButton_ddr3_clear.addActionListener(evt -> jButton_ddr3_clearActionPerformed(evt));
+        jSlider_DDR3 = new JSlider(0, 10, 5);
+        jSlider_DDR3.setMajorTickSpacing(1);
+        jSlider_DDR3.setPaintTicks(true);
+        jSlider_DDR3.setSnapToTicks(true);
+        jSlider_DDR3.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseReleased(java.awt.event.MouseEvent evt) {
+                jSlider_DDR3MouseReleased(evt);
+            }
+        });
+        jPanel4 = group(new JPanel(), null, 1,
+                group(jPanel44 = new JPanel(), "Test", 3, jButton_ddr3_start, jButton_ddr3_stop, jLabel51 = new JLabel(),
+                        jButton_ddr3_err_ins, jButton_ddr3_clear, jLabel_ddr3_inserted = new JLabel("Inserted errors: 0")),
+                group(jPanel45 = new JPanel(), "Performance", 3, jLabel31 = new JLabel("Write"), jLabel_ddr3_w = new JLabel("-"), jProgBar_ddr3_w = new JProgressBar(),
+                        jLabel32 = new JLabel("Read"), jLabel_ddr3_r = new JLabel("-"), jProgBar_ddr3_r = new JProgressBar(),
+                        jLabel37 = new JLabel("Total"), jLabel_ddr3_t = new JLabel("-"), jProgBar_ddr3_t = new JProgressBar(),
+                        jLabel_ddr3_e = new JLabel("Detected errors: 0")),
+                group(jPanel46 = new JPanel(), "Data size", 3, jLabel38 = new JLabel("Data size (KB)"), jSlider_DDR3, jLabel50 = new JLabel("-")));
+
+        // 4 Transceiver (HSMC)
+        jRB_hsma_xcvr = new JRadioButton("Transceiver");
+        jRB_hsma_xcvr.addActionListener(evt -> jRB_hsma_xcvrActionPerformed(evt));
+        jRB_hsma_lvds = new JRadioButton("LVDS");
+        jRB_hsma_lvds.addActionListener(evt -> jRB_hsma_lvdsActionPerformed(evt));
+        jRB_hsma_cmos = new JRadioButton("CMOS");
+        jRB_hsma_cmos.addActionListener(evt -> jRB_hsma_cmosActionPerformed(evt));
+        jComboBox_hsma1 = new JComboBox(patterns);
+        jComboBox_hsma1.addActionListener(evt -> jComboBox_hsma1ActionPerformed(evt));
+        jButton_hsma_start1 = new JButton("Start");
+        jButton_hsma_start1.addActionListener(evt -> jButton_hsma_start1ActionPerformed(evt));
+        jButton_hsma_stop1 = new JButton("Stop");
+        jButton_hsma_stop1.addActionListener(evt -> jButton_hsma_stop1ActionPerformed(evt));
+        jButton_hsma_ins1 = new JButton("Insert error");
+        jButton_hsma_ins1.addActionListener(evt -> jButton_hsma_ins1ActionPerformed(evt));
+        jButton_hsma_clear1 = new JButton("Clear");
+        jButton_hsma_clear1.addActionListener(evt -> jButton_hsma_clear1ActionPerformed(evt));
+        jButton_hsma_pma1 = new JButton("PMA settings");
+        jButton_hsma_pma1.addActionListener(evt -> jButton_hsma_pma1ActionPerformed(evt));
+        jPanel5 = group(new JPanel(), null, 1,
+                group(jPanel47 = new JPanel(), "Port", 4, jLabel39 = new JLabel("Port"), jRB_hsma_xcvr, jRB_hsma_lvds, jRB_hsma_cmos),
+                group(jPanel48 = new JPanel(), "Test", 4, jLabel40 = new JLabel("Pattern"), jComboBox_hsma1, jButton_hsma_start1, jButton_hsma_stop1,
+                        jButton_hsma_ins1, jButton_hsma_clear1, jButton_hsma_pma1, jLabel_hsma_error_ins1 = new JLabel("Inserted errors: 0")),
+                group(jPanel49 = new JPanel(), "Status", 3, jL_hsma_plllock1 = new JLabel("PLL lock : -"), jL_hsma_chlock = new JLabel("Channel lock : -"),
+                        jL_hsma_sync1 = new JLabel("Pattern sync : -")),
+                group(jPanel50 = new JPanel(), "Performance", 3, jLabel69 = new JLabel("TX"), jLabel_hsma_tx1 = new JLabel("-"), jProgBar_hsma_tx = new JProgressBar(),
+                        jLabel74 = new JLabel("RX"), jLabel_hsma_rx1 = new JLabel("-"), jProgBar_hsma_rx = new JProgressBar(),
+                        jLabel_hsma_error1 = new JLabel("Detected errors: 0"), jLabel_hsma_error_rat1 = new JLabel("Error rate: -")));
+
+        // 5 SDI
+        jButton_sdi_start = new JButton("Start");
+        jButton_sdi_start.addActionListener(evt -> jButton_sdi_startActionPerformed(evt));
+        jButton_sdi_stop = new JButton("Stop");
+        jButton_sdi_stop.addActionListener(evt -> jButton_sdi_stopActionPerformed(evt));
+        jButton_sdi_ins = new JButton("Insert error");
+        jButton_sdi_ins.addActionListener(evt -> jButton_sdi_insActionPerformed(evt));
+        jButton_sdi_clear = new JButton("Clear");
+        jButton_sdi_clear.addActionListener(evt -> jButton_sdi_clearActionPerformed(evt));
+        jButton_sdi_pma = new JButton("PMA settings");
+        jButton_sdi_pma.addActionListener(evt -> jButton_sdi_pmaActionPerformed(evt));
+        jComboBox_sdi = new JComboBox(patterns);
+        jComboBox_sdi.addActionListener(evt -> jComboBox_sdiActionPerformed(evt));
+        jButton5 = new JButton("Start all");
+        jButton5.addActionListener(evt -> jButton5ActionPerformed(evt));
+        jButton6 = new JButton("Stop all");
+        jButton6.addActionListener(evt -> jButton6ActionPerformed(evt));
+        jRadio_prbs = new JRadioButton("PRBS");
+        jRadio_prbs.addActionListener(evt -> jRadio_prbsActionPerformed(evt));
+        jRadio_color = new JRadioButton("Colour bar");
+        jRadio_color.addActionListener(evt -> jRadio_colorActionPerformed(evt));
+        jRadio_patho = new JRadioButton("Pathological");
+        jRadio_patho.addActionListener(evt -> jRadio_pathoActionPerformed(evt));
+        jRadio_75 = new JRadioButton("75 %");
+        jRadio_75.addActionListener(evt -> jRadio_75ActionPerformed(evt));
+        jRadio_100 = new JRadioButton("100 %");
+        jRadio_100.addActionListener(evt -> jRadio_100ActionPerformed(evt));
+        jRadio_sd = new JRadioButton("SD");
+        jRadio_sd.addActionListener(evt -> jRadio_sdActionPerformed(evt));
+        jRadio_hd = new JRadioButton("HD");
+        jRadio_hd.addActionListener(evt -> jRadio_hdActionPerformed(evt));
+        jRadio_3g = new JRadioButton("3G");
+        jRadio_3g.addActionListener(evt -> jRadio_3gActionPerformed(evt));
+        jPanel6 = group(new JPanel(), null, 1,
+                group(jPanel52 = new JPanel(), "PRBS test", 4, jComboBox_sdi, jButton_sdi_start, jButton_sdi_stop, jButton_sdi_pma,
+                        jButton_sdi_ins, jButton_sdi_clear, jLabel_sdi_error_ins = new JLabel("Inserted errors: 0"), new JLabel()),
+                group(jPanel53 = new JPanel(), "PRBS status", 4, jLabel_sdi_MBps = new JLabel("-"), jLabel_sdi_error_det = new JLabel("-"),
+                        jLabel_sdi_freq = new JLabel("-"), jLabel_sdi_NumOfBits = new JLabel("-"), jL_sdi_plllock = new JLabel("-"),
+                        jL_sdi_sync = new JLabel("-"), jLabel_sdi_ber = new JLabel("-")),
+                group(jPanel63 = new JPanel(), null, 2, jButton5, jButton6),
+                group(jPanel54 = new JPanel(), "Pattern", 4, jLabel77 = new JLabel("Pattern"), jRadio_prbs, jRadio_color, jRadio_patho,
+                        jLabel78 = new JLabel("Level"), jRadio_75, jRadio_100, jRadioButton38 = new JRadioButton("Level B"),
+                        jLabel79 = new JLabel("Standard"), jRadio_sd, jRadio_hd, jRadio_3g, new JLabel(), jRadioButton39 = new JRadioButton("Dual link")));
+
+        // 6 Quad HSMC
+        jComboBox_hsma = new JComboBox(patterns);
+        jComboBox_hsma.addActionListener(evt -> jComboBox_hsmaActionPerformed(evt));
+        jComboBox_hsma2 = new JComboBox(patterns);
+        jComboBox_hsma2.addActionListener(evt -> jComboBox_hsma2ActionPerformed(evt));
+        jComboBox_hsma3 = new JComboBox(patterns);
+        jComboBox_hsma3.addActionListener(evt -> jComboBox_hsma3ActionPerformed(evt));
+        jButton_hsma_start = new JButton("Start");
+        jButton_hsma_start.addActionListener(evt -> jButton_hsma_startActionPerformed(evt));
+        jButton_hsma_stop = new JButton("Stop");
+        jButton_hsma_stop.addActionListener(evt -> jButton_hsma_stopActionPerformed(evt));
+        jButton_hsma_ins = new JButton("Insert error");
+        jButton_hsma_ins.addActionListener(evt -> jButton_hsma_insActionPerformed(evt));
+        jButton_hsma_clear = new JButton("Clear");
+        jButton_hsma_clear.addActionListener(evt -> jButton_hsma_clearActionPerformed(evt));
+        jButton_hsma_pma = new JButton("PMA settings");
+        jButton_hsma_pma.addActionListener(evt -> jButton_hsma_pmaActionPerformed(evt));
+        jButton_hsma_start2 = new JButton("Start");
+        jButton_hsma_start2.addActionListener(evt -> jButton_hsma_start2ActionPerformed(evt));
+        jButton_hsma_stop2 = new JButton("Stop");
+        jButton_hsma_stop2.addActionListener(evt -> jButton_hsma_stop2ActionPerformed(evt));
+        jButton_hsma_ins2 = new JButton("Insert error");
+        jButton_hsma_ins2.addActionListener(evt -> jButton_hsma_ins2ActionPerformed(evt));
+        jButton_hsma_clear2 = new JButton("Clear");
+        jButton_hsma_clear2.addActionListener(evt -> jButton_hsma_clear2ActionPerformed(evt));
+        jButton_hsma_pma2 = new JButton("PMA settings");
+        jButton_hsma_pma2.addActionListener(evt -> jButton_hsma_pma2ActionPerformed(evt));
+        jButton_hsma_start3 = new JButton("Start");
+        jButton_hsma_start3.addActionListener(evt -> jButton_hsma_start3ActionPerformed(evt));
+        jButton_hsma_stop3 = new JButton("Stop");
+        jButton_hsma_stop3.addActionListener(evt -> jButton_hsma_stop3ActionPerformed(evt));
+        jButton_hsma_ins3 = new JButton("Insert error");
+        jButton_hsma_ins3.addActionListener(evt -> jButton_hsma_ins3ActionPerformed(evt));
+        jButton_hsma_clear3 = new JButton("Clear");
+        jButton_hsma_clear3.addActionListener(evt -> jButton_hsma_clear3ActionPerformed(evt));
+        jButton_hsma_pma3 = new JButton("PMA settings");
+        jButton_hsma_pma3.addActionListener(evt -> jButton_hsma_pma3ActionPerformed(evt));
+        jButton1 = new JButton("Start all");
+        jButton1.addActionListener(evt -> jButton1ActionPerformed(evt));
+        jButton2 = new JButton("Stop all");
+        jButton2.addActionListener(evt -> jButton2ActionPerformed(evt));
+        jPanel7 = group(new JPanel(), null, 1,
+                group(jPanel57 = new JPanel(), "Transceiver", 6, jComboBox_hsma, jButton_hsma_start, jButton_hsma_stop, jButton_hsma_ins,
+                        jButton_hsma_clear, jButton_hsma_pma, jLabel85 = new JLabel("XCVR"), jLabel_xcvr_error_ins = new JLabel("Inserted errors: 0"),
+                        jLabel_xcvr_MBps = new JLabel("-"), jLabel_xcvr_error_det = new JLabel("-"), jLabel_xcvr_freq = new JLabel("-"),
+                        jLabel_xcvr_NumOfBits = new JLabel("-"), jLabel_xcvr_lock = new JLabel("-"), jLabel_xcvr_sync = new JLabel("-"),
+                        jLabel_hsma_error_rat = new JLabel("-"), jL_hsma_plllock = new JLabel(), jL_hsma_sync = new JLabel()),
+                group(jPanel58 = new JPanel(), "LVDS", 6, jComboBox_hsma2, jButton_hsma_start2, jButton_hsma_stop2, jButton_hsma_ins2,
+                        jButton_hsma_clear2, jButton_hsma_pma2, jLabel86 = new JLabel("LVDS"), jLabel_lvds_error_ins = new JLabel("Inserted errors: 0"),
+                        jLabel_lvds_MBps = new JLabel("-"), jLabel_lvds_error_det = new JLabel("-"), jLabel_lvds_freq = new JLabel("-"),
+                        jLabel_lvds_NumOfBits = new JLabel("-"), jLabel_lvds_lock = new JLabel("-"), jLabel_lvds_sync = new JLabel("-"),
+                        jLabel_hsma_error_rat2 = new JLabel("-"), jL_hsma_plllock2 = new JLabel(), jL_hsma_sync2 = new JLabel()),
+                group(jPanel59 = new JPanel(), "CMOS", 6, jComboBox_hsma3, jButton_hsma_start3, jButton_hsma_stop3, jButton_hsma_ins3,
+                        jButton_hsma_clear3, jButton_hsma_pma3, jLabel88 = new JLabel("CMOS"), jLabel_cmos_error_ins = new JLabel("Inserted errors: 0"),
+                        jLabel_cmos_MBps = new JLabel("-"), jLabel_cmos_error_det = new JLabel("-"), jLabel_cmos_freq = new JLabel("-"),
+                        jLabel_cmos_NumOfBits = new JLabel("-"), jLabel_cmos_lock = new JLabel("-"), jLabel_cmos_sync = new JLabel("-"),
+                        jLabel_hsma_error_rat3 = new JLabel("-"), jL_hsma_plllock3 = new JLabel(), jL_hsma_sync3 = new JLabel()),
+                group(jPanel61 = new JPanel(), null, 3, jLabel91 = new JLabel("All links"), jButton1, jButton2),
+                jLabel90 = new JLabel("Rate, errors, clock, bits, lock, sync and error rate of each link"));
+
+        jTabbedPane1 = new JTabbedPane();
+        jTabbedPane1.addTab("Configuration", jPanel1);
+        jTabbedPane1.addTab("GPIO", jPanel2);
+        jTabbedPane1.addTab("I2C", jPanel3);
+        jTabbedPane1.addTab("DDR3", jPanel4);
+        jTabbedPane1.addTab("Transceiver (HSMC)", jPanel5);
+        jTabbedPane1.addTab("SDI", jPanel6);
+        jTabbedPane1.addTab("Quad HSMC", jPanel7);
+        jTabbedPane1.addChangeListener(evt -> jTabbedPane1StateChanged(evt));
+
+        // the log and the device list
+        jTextArea1 = new JTextArea(6, 50);
+        jTextArea1.setEditable(false);
+        jTextArea2 = new JTextArea(6, 30);
+        jTextArea2.setEditable(false);
+        jScrollPane1 = new JScrollPane(jTextArea1);
+        jScrollPane4 = new JScrollPane(jTextArea2);
+        jPanel62 = new JPanel(new java.awt.BorderLayout());
+        jPanel62.add(jLabel2 = new JLabel("Log"), java.awt.BorderLayout.NORTH);
+        jPanel62.add(jScrollPane1, java.awt.BorderLayout.CENTER);
+        jPanel64 = new JPanel(new java.awt.BorderLayout());
+        jPanel64.add(jLabel1 = new JLabel("JTAG chain"), java.awt.BorderLayout.NORTH);
+        jPanel64.add(jScrollPane4, java.awt.BorderLayout.CENTER);
+
+        mainPanel = new JPanel(new java.awt.BorderLayout());
+        mainPanel.add(jPanel8, java.awt.BorderLayout.NORTH);
+        mainPanel.add(jTabbedPane1, java.awt.BorderLayout.CENTER);
+        mainPanel.add(group(new JPanel(), null, 2, jPanel62, jPanel64), java.awt.BorderLayout.SOUTH);
+
+        menuBar = new JMenuBar();
+        helpMenu = new JMenu("Menu");
+        jMenuItem1 = new JMenuItem("Configure FPGA with the GPIO design");
+        jMenuItem1.addActionListener(evt -> jMenuItem1ActionPerformed(evt));
+        jMenuItem2 = new JMenuItem("Configure FPGA with the DDR3 design");
+        jMenuItem2.addActionListener(evt -> jMenuItem2ActionPerformed(evt));
+        jMenuItem3 = new JMenuItem("Configure FPGA with the SDI design");
+        jMenuItem3.addActionListener(evt -> jMenuItem3ActionPerformed(evt));
+        jMenuItem4 = new JMenuItem("Configure FPGA with the transceiver design");
+        jMenuItem4.addActionListener(evt -> jMenuItem4ActionPerformed(evt));
+        jMenuItem6 = new JMenuItem(actionMap.get("showAboutBox"));
+        jMenuItem6.setText("About");
+        jMenuItem7 = new JMenuItem(actionMap.get("readLCD"));
+        jMenuItem7.setText("Read LCD");
+        for (JMenuItem item : new JMenuItem[]{jMenuItem1, jMenuItem2, jMenuItem3, jMenuItem4, jMenuItem7, jMenuItem6}) {
+            helpMenu.add(item);
+        }
+        menuBar.add(helpMenu);
+
+        setComponent(mainPanel);
+        setMenuBar(menuBar);
+    }
+
 	// Turns qts mode on when bts.ini holds a "qts=on" line
 	public void check_inifile(){
 		// FileReader resolves bts.ini against the working directory. If the file is missing or
@@ -808,8 +1130,9 @@ public class velraLixView extends FrameView {
 
                 case 2:
                     tab_disable();
-                    // Case 2 reuses whatever masterService is already in place; it does not build
-                    // its own.
+                    // Case 2 opens the transceiver design's master, as the other cases do.
+                    masterService = new MasterService(clientApp, SysConService.DeviceType.FPGA, 2, "master", 0, 512, SysConService.AccessMode.EXCLUSIVE);
+                    jtagInf.masterService = masterService;
                     xcvr.initHSMC();
                     // A new group is created on every call. Only buttons added to a group are
                     // mutually exclusive.
@@ -1033,8 +1356,9 @@ public class velraLixView extends FrameView {
                 ddr3.changeSlider(jSlider_DDR3.getValue());
                 ddr3.datasize();
                 ddr3.changeDDR3();
-                // jLabel50 shows ddr3.r after the new setting has been applied.
-                jLabel50.setText(Integer.toString(ddr3.r));
+                // jLabel50 shows ddr3.r * 8, as selectTab and changeDDR show it, after the new
+                // setting has been applied.
+                jLabel50.setText(Integer.toString(ddr3.r * 8));
                 ddr3.clearError(jLabel_ddr3_inserted);
                 this.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } catch (Exception ex) {
