@@ -494,6 +494,8 @@ public class velraLixView extends FrameView {
         for (java.awt.Component c : cs) {
             p.add(c);
         }
+        p.setMaximumSize(new java.awt.Dimension(Short.MAX_VALUE, p.getPreferredSize().height));
+        p.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
         return p;
     }
 
