@@ -67,6 +67,23 @@ class Rig {
         edt(() -> view.act.actionPerformed(null));
     }
 
+    /** A widget of the view, private ones too. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(velraLixView view, String name) throws Exception {
+        java.lang.reflect.Field f = velraLixView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(view);
+    }
+
+    static String text(velraLixView view, String name) throws Exception {
+        return edt(() -> ((javax.swing.JLabel) get(view, name)).getText());
+    }
+
+    static void click(velraLixView view, String name) throws Exception {
+        javax.swing.AbstractButton b = get(view, name);
+        edt(() -> b.doClick());
+    }
+
     static int reg(velraLixView view, int address) throws Exception {
         return view.jtagInf.masterService.read32(address);
     }
