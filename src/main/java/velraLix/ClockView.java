@@ -39,6 +39,7 @@ public class ClockView extends JDialog {
     public ClockView(JFrame parent, boolean modal, velraLixView bts, boolean standalone) {
         super(parent, modal);
         this.bts = bts;
+        timer0.setInitialDelay(0);
         bts.opencoreI2cCont.bts = bts;
         setLayout(new GridLayout(0, 1, 4, 4));
         add(frequency);

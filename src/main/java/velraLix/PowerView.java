@@ -21,6 +21,7 @@ public class PowerView extends JDialog {
     public PowerView(JFrame parent, boolean modal, velraLixView bts, boolean standalone) {
         super(parent, modal);
         this.bts = bts;
+        timer0.setInitialDelay(0);
         i2c_cont.bts = bts;
         setLayout(new GridLayout(0, 1, 4, 4));
         for (int i = 0; i < rails.length; i++) {

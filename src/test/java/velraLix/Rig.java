@@ -23,7 +23,7 @@ class Rig {
         Files.writeString(new File("bts.ini").toPath(), qts ? "qts=on\n" : "qts=off\n");
         Application.launch(velraLixApp.class, args);
         // the main view is set once startup has shown the frame
-        waitFor(() -> java.util.Arrays.stream(java.awt.Frame.getFrames()).anyMatch(f -> f.isShowing()));
+        waitFor(() -> java.util.Arrays.stream(java.awt.Frame.getFrames()).anyMatch(f -> f.isDisplayable()));
         velraLixView view = (velraLixView) velraLixApp.getApplication().getMainView();
         if (image != null) {
             waitFor(() -> view.bootStatus != 0);
