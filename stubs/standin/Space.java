@@ -43,23 +43,20 @@ public class Space {
     final Map<Integer, Integer> words = new HashMap<>();
     final TreeMap<Integer, Part> parts = new TreeMap<>();
 
-    Part partAt(int address) {
+    Map.Entry<Integer, Part> partAt(int address) {
         Map.Entry<Integer, Part> e = parts.floorEntry(address);
-        if (e != null && address - e.getKey() < e.getValue().size()) {
-            return e.getValue();
-        }
-        return null;
+        return e != null && address - e.getKey() < e.getValue().size() ? e : null;
     }
 
     public synchronized int read(int address) {
-        Part p = partAt(address);
-        return p != null ? p.read(address - parts.floorKey(address)) : words.getOrDefault(address, 0);
+        Map.Entry<Integer, Part> e = partAt(address);
+        return e != null ? e.getValue().read(address - e.getKey()) : words.getOrDefault(address, 0);
     }
 
     public synchronized void write(int address, int value) {
-        Part p = partAt(address);
-        if (p != null) {
-            p.write(address - parts.floorKey(address), value);
+        Map.Entry<Integer, Part> e = partAt(address);
+        if (e != null) {
+            e.getValue().write(address - e.getKey(), value);
         } else {
             words.put(address, value);
         }
