@@ -69,16 +69,20 @@ public class DDR3 {
         p.showErrors(counter(jtagInf, ERRORS));
     }
 
-    public void insertError(JLabel label) throws IOException {
-        jtagInf.masterService.write32(CONTROL, ENABLE | INSERT_ERROR);
+    /** Sets a control bit beside ENABLE and clears it again. */
+    private void pulse(int bit) throws IOException {
+        jtagInf.masterService.write32(CONTROL, ENABLE | bit);
         jtagInf.masterService.write32(CONTROL, ENABLE);
+    }
+
+    public void insertError(JLabel label) throws IOException {
+        pulse(INSERT_ERROR);
         inserted_error++;
         label.setText("Inserted errors: " + inserted_error);
     }
 
     public void clearError(JLabel label) throws IOException {
-        jtagInf.masterService.write32(CONTROL, ENABLE | CLEAR_ERRORS);
-        jtagInf.masterService.write32(CONTROL, ENABLE);
+        pulse(CLEAR_ERRORS);
         inserted_error = 0;
         label.setText("Inserted errors: " + inserted_error);
     }

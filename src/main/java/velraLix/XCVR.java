@@ -32,9 +32,14 @@ public class XCVR {
         jtagInf = jtag;
     }
 
-    public void initHSMC() throws IOException {
-        jtagInf.masterService.write32(CONTROL, CLEAR_ERRORS);
+    /** Sets a control bit and clears it again. */
+    private void pulse(int bit) throws IOException {
+        jtagInf.masterService.write32(CONTROL, bit);
         jtagInf.masterService.write32(CONTROL, 0);
+    }
+
+    public void initHSMC() throws IOException {
+        pulse(CLEAR_ERRORS);
     }
 
     public void portChange(int p) throws IOException {
@@ -51,14 +56,12 @@ public class XCVR {
     }
 
     public void insertError(JLabel label) throws IOException {
-        jtagInf.masterService.write32(CONTROL, INSERT_ERROR);
-        jtagInf.masterService.write32(CONTROL, 0);
+        pulse(INSERT_ERROR);
         label.setText("Inserted errors: " + ++inserted_error);
     }
 
     public void clearError(JLabel label) throws IOException {
-        jtagInf.masterService.write32(CONTROL, CLEAR_ERRORS);
-        jtagInf.masterService.write32(CONTROL, 0);
+        pulse(CLEAR_ERRORS);
         inserted_error = 0;
         label.setText("Inserted errors: 0");
     }
