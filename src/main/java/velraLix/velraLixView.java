@@ -2084,18 +2084,18 @@ public class velraLixView extends FrameView {
             disable_highlights();
             // The PMA button stays disabled unless the transceiver port is selected. If no radio
             // button is selected, the port is left unchanged and the button stays off.
-            jButton_hsma_pma.setEnabled(false);
+            jButton_hsma_pma1.setEnabled(false);
             if (jRB_hsma_xcvr.isSelected()) {
                 xcvr.portChange(0);
-                jButton_hsma_pma.setEnabled(true);
+                jButton_hsma_pma1.setEnabled(true);
             } else if (jRB_hsma_lvds.isSelected()) {
                 xcvr.portChange(1);
-                jButton_hsma_pma.setEnabled(false);
+                jButton_hsma_pma1.setEnabled(false);
             } else if (jRB_hsma_cmos.isSelected()) {
                 xcvr.portChange(2);
-                jButton_hsma_pma.setEnabled(false);
+                jButton_hsma_pma1.setEnabled(false);
             }
-            xcvr.clearError(jLabel_xcvr_error_ins);
+            xcvr.clearError(jLabel_hsma_error_ins1);
             displayBCR_xcvr();
             getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } catch (Exception ex) {

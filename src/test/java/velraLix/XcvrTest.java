@@ -1,6 +1,8 @@
 package velraLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +21,17 @@ public class XcvrTest {
     public void portPatternStartAndOneTickGiveTheFigures() throws Exception {
         assertEquals(2, view.sof_sel);
         assertEquals(4, (int) Rig.edt(() -> view.jTabbedPane1.getSelectedIndex()));
+        javax.swing.JButton pma = Rig.get(view, "jButton_hsma_pma1");
+        Rig.click(view, "jButton_hsma_start1");
+        Rig.click(view, "jButton_hsma_ins1");
+        assertEquals("Inserted errors: 1", view.jLabel_hsma_error_ins1.getText());
         Rig.click(view, "jRB_hsma_lvds");
         assertEquals(1, Rig.reg(view, XCVR.PORT));
+        assertFalse(pma.isEnabled());
+        assertEquals("Inserted errors: 0", view.jLabel_hsma_error_ins1.getText());
         Rig.click(view, "jRB_hsma_xcvr");
         assertEquals(0, Rig.reg(view, XCVR.PORT));
+        assertTrue(pma.isEnabled());
         javax.swing.JComboBox<?> combo = Rig.get(view, "jComboBox_hsma1");
         Rig.edt(() -> combo.setSelectedIndex(2));
         assertEquals(2, Rig.reg(view, XCVR.PATTERN));
@@ -41,6 +50,7 @@ public class XcvrTest {
 
     @Test
     public void insertThenClearAnError() throws Exception {
+        Rig.click(view, "jButton_hsma_start1");
         Rig.click(view, "jButton_hsma_start1");
         Rig.click(view, "jButton_hsma_ins1");
         assertEquals("Inserted errors: 1", view.jLabel_hsma_error_ins1.getText());
