@@ -816,11 +816,13 @@ public class velraLixView extends FrameView {
 		try{
 			FileReader f = new FileReader("bts.ini");
 			BufferedReader b = new BufferedReader(f);
-			String s;
-			while((s = b.readLine())!= null){
-				// Matching uses contains, so any line holding the substring counts, including
-				// "#qts=on". Once qts_mode is 1, nothing here sets it back to 0.
-				if( s.contains( "qts=on" ) )qts_mode = 1;
+			try (b) {
+				String s;
+				while((s = b.readLine())!= null){
+					// Matching uses contains, so any line holding the substring counts, including
+					// "#qts=on". Once qts_mode is 1, nothing here sets it back to 0.
+					if( s.contains( "qts=on" ) )qts_mode = 1;
+				}
 			}
 		}catch(Exception e){
 			System.out.println("failed to read file");
@@ -1049,6 +1051,15 @@ public class velraLixView extends FrameView {
                 // If bootup_func throws, clientApp keeps whatever value it had before, so the
                 // dialog appears only when some client exists.
                 myLogger.severe(ex.getMessage());
+                // A probe that failed while reading the design info releases its exclusive master.
+                try {
+                    if (null != masterService) {
+                        masterService.closeService();
+                    }
+                } catch (IOException e) {
+                    myLogger.severe(e.toString());
+                }
+                masterService = null;
                 
                 jTextArea1.setText("No BoardTestSystem-compatible design exists in the FPGA.  Please select a design from the configure menu.");
                 if (clientApp != null)
@@ -1362,11 +1373,12 @@ public class velraLixView extends FrameView {
                 // setting has been applied.
                 jLabel50.setText(Integer.toString(ddr3.r * 8));
                 ddr3.clearError(jLabel_ddr3_inserted);
-                this.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } catch (Exception ex) {
                 // Failures here are only logged at SEVERE, as in every handler of this class, and
                 // nothing is shown to the user.
                 Logger.getLogger(velraLixView.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                this.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         }
     }
@@ -1499,12 +1511,11 @@ public class velraLixView extends FrameView {
     }
 
     private void lcdOutTopTxtFldKeyReleased(java.awt.event.KeyEvent evt) {
-        // This also fires at exactly 16 characters, so the dialog appears as soon as the field
-        // reaches 16. The text is then cut to its first 16 characters. getText(0, 16) cannot fail
-        // here because the length is at least 16.
-        if (lcdOutTopTxtFld.getText().length() >= 16) {
+        // The dialog shows once the field holds more than 16 characters, and the text is then
+        // cut to its first 16. getText(0, 16) cannot fail here because the length exceeds 16.
+        if (lcdOutTopTxtFld.getText().length() > 16) {
             try {
-                JFrame frame = new JFrame();
+                JFrame frame = getFrame();
                 JOptionPane.showMessageDialog(frame, "Can not exceed 16 characters");
                 lcdOutTopTxtFld.setText(lcdOutTopTxtFld.getText(0, 16));
             } catch (BadLocationException ex) {
@@ -1514,11 +1525,11 @@ public class velraLixView extends FrameView {
     }
 
     private void lcdOutBotTxtFldKeyReleased(java.awt.event.KeyEvent evt) {
-        // Same 16-character rule as the top line: the dialog shows at 16 or more, and the text is
-        // cut to 16.
-        if (lcdOutBotTxtFld.getText().length() >= 16) {
+        // Same 16-character rule as the top line: the dialog shows above 16, and the text is cut
+        // to 16.
+        if (lcdOutBotTxtFld.getText().length() > 16) {
             try {
-                JFrame frame = new JFrame();
+                JFrame frame = getFrame();
                 JOptionPane.showMessageDialog(frame, "Can not exceed 16 characters");
                 lcdOutBotTxtFld.setText(lcdOutBotTxtFld.getText(0, 16));
             } catch (BadLocationException ex) {
@@ -2412,8 +2423,11 @@ public class velraLixView extends FrameView {
             // The wait cursor stays up for the whole EEPROM call, which runs on the calling
             // thread.
             getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            sf.sram_read_req(jTextField3);
-            getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            try {
+                sf.sram_read_req(jTextField3);
+            } finally {
+                getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            }
     }
     
     @Action
@@ -2424,8 +2438,11 @@ public class velraLixView extends FrameView {
     //*****************************************************************************
     public void sram_write_req() throws Exception {
         getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        sf.sram_write_req(jTextField3);
-        getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            sf.sram_write_req(jTextField3);
+        } finally {
+            getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
     
     @Action
@@ -2438,8 +2455,11 @@ public class velraLixView extends FrameView {
          getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          // The second argument selects the fill: 0 here for the incrementing pattern, and 1 in
          // sram_random_req for random data.
-         sf.sram_write_inc_rand(jTextField3, 0);
-         getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+         try {
+             sf.sram_write_inc_rand(jTextField3, 0);
+         } finally {
+             getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+         }
     }
     
     @Action
@@ -2450,8 +2470,11 @@ public class velraLixView extends FrameView {
     //*****************************************************************************
     public void sram_random_req() throws Exception {
         getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        sf.sram_write_inc_rand(jTextField3, 1);
-        getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            sf.sram_write_inc_rand(jTextField3, 1);
+        } finally {
+            getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
     
     // Reset the flash
@@ -2463,8 +2486,11 @@ public class velraLixView extends FrameView {
     //*****************************************************************************
     public void flash_reset_req() throws Exception {
         getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        sf.flash_reset();
-        getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            sf.flash_reset();
+        } finally {
+            getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
     
     //=========================================
@@ -2713,9 +2739,11 @@ public class velraLixView extends FrameView {
     
         getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          
-         ddr3.insertError(jLabel_ddr3_inserted);
-         
-        getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            ddr3.insertError(jLabel_ddr3_inserted);
+        } finally {
+            getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
 
     }
     
@@ -2730,9 +2758,11 @@ public class velraLixView extends FrameView {
     
        getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
        
-       ddr3.clearError(jLabel_ddr3_inserted);
-               
-       getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+       try {
+           ddr3.clearError(jLabel_ddr3_inserted);
+       } finally {
+           getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+       }
     }
     
     // Applies a DDR3 setting change now, or flags it for the running timer
