@@ -443,7 +443,7 @@ public class velraLixView extends FrameView {
 		bts = this;
 		// initComponents must run first because jTextArea1 is handed to the interface here. DDR3,
 		// XCVR_Q, XCVR and SDI_VIDEO below all share this single jtagInf.
-		jtagInf =  new JTAGInterface(timer1, target_deviceID, jTextArea1,product, board, ".*(02D020DD)|(5CS).*", ".*(020A40DD)|(5M).*");
+		jtagInf =  new JTAGInterface(timer1, target_deviceID, jTextArea1,product, board, fpgaNameRegex, maxNameRegex);
 		 ddr3 = new DDR3(jtagInf);
 		 xcvr_q = new XCVR_Q(jtagInf);
 		 xcvr = new XCVR(jtagInf);
@@ -1030,8 +1030,7 @@ public class velraLixView extends FrameView {
                         disableEthernet();
                         if (sof_sel == 0) {
                             jTextArea1.setText("No BoardTestSystem-compatible design exists in the FPGA.  Please select a design from the configure menu.");
-                            JFrame frame = new JFrame();
-                            JOptionPane.showMessageDialog(frame,"Please configure FPGA with a BTS design");
+                            JOptionPane.showMessageDialog(new JFrame(),"Please configure FPGA with a BTS design");
                             jTabbedPane1.setSelectedIndex(0);
                             disable_highlights();
                         } else {
@@ -1064,8 +1063,7 @@ public class velraLixView extends FrameView {
                 jTextArea1.setText("No BoardTestSystem-compatible design exists in the FPGA.  Please select a design from the configure menu.");
                 if (clientApp != null)
                 {
-                    JFrame frame = new JFrame();
-                    JOptionPane.showMessageDialog(frame,"Please configure FPGA with a BTS design");
+                    JOptionPane.showMessageDialog(new JFrame(),"Please configure FPGA with a BTS design");
                     jTabbedPane1.setSelectedIndex(0);
                     disable_highlights();
                 }
@@ -1389,7 +1387,6 @@ public class velraLixView extends FrameView {
      */
     private void jTabbedPane1StateChanged(javax.swing.event.ChangeEvent evt) {
         try {
-            this.getFrame();
             // Until sof_sel is set to a nonzero value, tab changes leave the labels untouched.
             if (sof_sel == 0) {
                 return;
@@ -1397,12 +1394,10 @@ public class velraLixView extends FrameView {
             if (timer0.isRunning()) {
                 return;
             }
-            int i;
-            i = jTabbedPane1.getSelectedIndex();
             // Tabs 0, 1 and 2 each show exactly one of the config, GPIO and I2C labels. Tab 5
             // leaves their visibility as it was. Any other index, including -1 when nothing is
             // selected, hides all three.
-            switch (i) {
+            switch (jTabbedPane1.getSelectedIndex()) {
                 case 0:
                     jLabel_config.setVisible(true);
                     jLabel_gpio.setVisible(false);
@@ -1515,8 +1510,7 @@ public class velraLixView extends FrameView {
         // cut to its first 16. getText(0, 16) cannot fail here because the length exceeds 16.
         if (lcdOutTopTxtFld.getText().length() > 16) {
             try {
-                JFrame frame = getFrame();
-                JOptionPane.showMessageDialog(frame, "Can not exceed 16 characters");
+                JOptionPane.showMessageDialog(getFrame(), "Can not exceed 16 characters");
                 lcdOutTopTxtFld.setText(lcdOutTopTxtFld.getText(0, 16));
             } catch (BadLocationException ex) {
                 Logger.getLogger(velraLixView.class.getName()).log(Level.SEVERE, null, ex);
@@ -1529,8 +1523,7 @@ public class velraLixView extends FrameView {
         // to 16.
         if (lcdOutBotTxtFld.getText().length() > 16) {
             try {
-                JFrame frame = getFrame();
-                JOptionPane.showMessageDialog(frame, "Can not exceed 16 characters");
+                JOptionPane.showMessageDialog(getFrame(), "Can not exceed 16 characters");
                 lcdOutBotTxtFld.setText(lcdOutBotTxtFld.getText(0, 16));
             } catch (BadLocationException ex) {
                 Logger.getLogger(velraLixView.class.getName()).log(Level.SEVERE, null, ex);
@@ -1972,8 +1965,7 @@ public class velraLixView extends FrameView {
     }
 
     public void open_PMA_Setting(){
-        JFrame mainFrame = getFrame();
-        pma_set = new PMA_Setting(mainFrame, true);
+        pma_set = new PMA_Setting(getFrame(), true);
         pma_set.setTitle("Set PMA values");
         pma_set.setPosition(getFrame().getX() + 10, getFrame().getY() + 10);
         pma_set.port = xcvr.port;
@@ -1998,8 +1990,7 @@ public class velraLixView extends FrameView {
     }
 
     public void open_PMA_Setting_Q(int channel) throws Exception{
-        JFrame mainFrame = getFrame();
-        pma_set_q = new PMA_Setting_Q(mainFrame, true);
+        pma_set_q = new PMA_Setting_Q(getFrame(), true);
         pma_set_q.setTitle("Set PMA values");
         pma_set_q.setPosition(getFrame().getX() + 10, getFrame().getY() + 10);
         pma_set_q.port = xcvr_q.port;
@@ -2313,7 +2304,7 @@ public class velraLixView extends FrameView {
         try{
             Runtime rt = Runtime.getRuntime();
            
-            String str = new String();
+            String str;
             
             // sof_sel picks the help file. Pages 0, 2 and 6 all fall to the general guide. The
             // paths are relative to the working directory and use Windows separators.
@@ -2362,7 +2353,7 @@ public class velraLixView extends FrameView {
             
             Runtime rt = Runtime.getRuntime();
           
-            String str = new String();
+            String str = "";
             
             // Only sof_sel 2, 3 and 5 have a simulation file. Any other page gets no path here.
             switch(sof_sel)
@@ -2583,9 +2574,7 @@ public class velraLixView extends FrameView {
         try{
             Runtime rt = Runtime.getRuntime();
 
-            String str = System.getProperty("user.dir");
-
-            str = "PowerMonitor.exe";
+            String str = "PowerMonitor.exe";
             
             // This replaces the whole log in jTextArea1 with the executable name; it does not
             // append to it.
@@ -2634,14 +2623,10 @@ public class velraLixView extends FrameView {
     //===============================================================================  
     public void addStringonjTextArea1(String str_in)
     {
-        String str = new String();
-        
-        str = jTextArea1.getText();
         // The whole text is read back and replaced on every call, so the cost grows with the
         // amount of text already shown. Each entry ends with a line feed followed by a carriage
         // return.
-        str = str + str_in + "\n\r";
-        jTextArea1.setText(str);
+        jTextArea1.setText(jTextArea1.getText() + str_in + "\n\r");
     
     }
     
