@@ -125,6 +125,6 @@ public class Board {
     }
 
     private static int num(String s) {
-        return (int) Long.decode(s).longValue();
+        return Long.decode(s).intValue();
     }
 }

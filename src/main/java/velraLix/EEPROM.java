@@ -86,7 +86,7 @@ public class EEPROM {
     public void sram_write_req(JTextField field) throws IOException {
         int address = velraLixView.ssram_base_address + ssramOffset(field);
         for (int i = 0; i < TABLE_ROWS; i++) {
-            master().write32(address + 4 * i, (int) Long.decode(ssramTable.getValueAt(i, 1).toString().trim()).longValue());
+            master().write32(address + 4 * i, Long.decode(ssramTable.getValueAt(i, 1).toString().trim()).intValue());
         }
         show(ssramTable, address);
     }
