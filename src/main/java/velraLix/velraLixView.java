@@ -91,7 +91,7 @@ public class velraLixView extends FrameView {
 	 * Computed once at class load from flash_base_address: 0x08000000 + 0x00008004 = 0x08008004. A
 	 * later change to flash_base_address does not move it.
 	 */
-	static int mac_base_addrss = flash_base_address + 0x00008004;
+	static int mac_base_address = flash_base_address + 0x00008004;
 	static int led_address = 0x00000040;
 	static int pb_address = 0x00000020;
 	static int dip_address = 0x00000030;
@@ -278,7 +278,7 @@ public class velraLixView extends FrameView {
     private JLabel jLabel88;
     private JLabel jLabel90;
     private JLabel jLabel91;
-    private JLabel jLabel_baordName;
+    private JLabel jLabel_boardName;
     public JLabel jLabel_cmos_MBps;
     public JLabel jLabel_cmos_NumOfBits;
     public JLabel jLabel_cmos_error_det;
@@ -525,7 +525,7 @@ public class velraLixView extends FrameView {
         jButton_ClockControl.addActionListener(evt -> jButton_ClockControlActionPerformed(evt));
         jPanel1 = group(new JPanel(), null, 1,
                 group(jPanel11 = new JPanel(), "Board information", 1, jLabel3 = new JLabel("Cyclone V SX development board"),
-                        jLabel5 = new JLabel("MAX V version: -"), jLabel_baordName = new JLabel("Board: -"), jLabel_pn = new JLabel("Part number: -"),
+                        jLabel5 = new JLabel("MAX V version: -"), jLabel_boardName = new JLabel("Board: -"), jLabel_pn = new JLabel("Part number: -"),
                         jLabel_sn = new JLabel("Serial number: -"), jLabel_test = new JLabel("Test info: -")),
                 group(jPanel21 = new JPanel(), "MAC addresses", 1, jLabel_mac0 = new JLabel("MAC 0: -"), jLabel_mac1 = new JLabel("MAC 1: -"),
                         jLabel_mac2 = new JLabel("MAC 2: -")),
@@ -1122,7 +1122,7 @@ public class velraLixView extends FrameView {
                     try {
                         // An I2C failure is reported and recorded, but setup carries on so the dip
                         // switch, LED and push-button reads below still run.
-                        gpio.get_boardInfo_i2c(OPENCORES_I2C_0_BASE, jLabel_baordName, jLabel_pn, jLabel_sn, jLabel_test);
+                        gpio.get_boardInfo_i2c(OPENCORES_I2C_0_BASE, jLabel_boardName, jLabel_pn, jLabel_sn, jLabel_test);
                         gpio.getMacAddress_i2c(OPENCORES_I2C_0_BASE, jLabel_mac1, jLabel_mac2,jLabel_mac0);
                     } catch (Exception ex) {
                         addStringonjTextArea1("Could not access I2C bus correctly\n\r" + ex);
@@ -2388,7 +2388,7 @@ public class velraLixView extends FrameView {
     {
         // timer1 is handed over together with the base address and the label that shows the
         // result.
-        gpio.getMacAddress(mac_base_addrss, jLabel_mac2, timer1);
+        gpio.getMacAddress(mac_base_address, jLabel_mac2, timer1);
     }
     
  //=========================================

@@ -29,7 +29,7 @@ public class GpioTest {
     public void boardInformationAndMacsOnTheConfigurationTab() throws Exception {
         assertEquals(1, view.sof_sel);
         assertEquals("MAX V version: 1.3", view.jLabel5.getText());
-        assertEquals("Board: Cyclone V SX SoC Development Kit", Rig.text(view, "jLabel_baordName"));
+        assertEquals("Board: Cyclone V SX SoC Development Kit", Rig.text(view, "jLabel_boardName"));
         assertEquals("Part number: 6XX-44209R", Rig.text(view, "jLabel_pn"));
         assertEquals("MAC 0: 00:07:ED:12:34:56", view.jLabel_mac0.getText());
         assertEquals("MAC 2: 00:07:ED:12:34:58", view.jLabel_mac2.getText());
